@@ -112,9 +112,7 @@ public class DefaultExtFunction implements IExtFunction {
 
     @Override
     public long dateFormat(String date) {
-        // 结果不使用，始终返回 0
-        CommonClient.getInstance().getExtFunction().dateFormat(date);
-        return 0L;
+        return CommonClient.getInstance().getExtFunction().dateFormat(date);
     }
 
     @Override

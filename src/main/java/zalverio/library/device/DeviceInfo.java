@@ -1,6 +1,7 @@
 package zalverio.library.device;
 
 import zalverio.library.config.AdmAdConfig;
+import zalverio.library.core.AppConfig;
 import zalverio.library.core.MachineInfo;
 import zalverio.library.utils.AppUtils;
 import zalverio.library.utils.DeviceIds;
@@ -48,15 +49,15 @@ public class DeviceInfo implements IADData {
     }
 
     /**
-     * getApplicationLabel returns a CharSequence. If it is not a String the cast throws and, like
-     * any other failure, yields "", which getAppName then caches for good.
+     * The text of getApplicationLabel. Any failure yields "", which getAppName then caches for
+     * good.
      */
     private String loadAppName(){
         String appName = "";
         try {
             PackageManager packageManager = AppUtils.getPackageManager();
             ApplicationInfo applicationInfo = AppUtils.getPackageInfo().applicationInfo;
-            appName = (String) packageManager.getApplicationLabel(applicationInfo);
+            appName = packageManager.getApplicationLabel(applicationInfo).toString();
         }catch (Exception e){
 
         }
@@ -245,7 +246,7 @@ public class DeviceInfo implements IADData {
     @Override
     public String getUa() {
         if (ua == null){
-            ua = LocationUtils.getInstance().getUserAgent();
+            ua = AppConfig.getInstance().getUserAgent();
         }
         return ua;
     }

@@ -2,6 +2,7 @@ package zalverio.library.landing;
 
 import zalverio.library.core.AdHttpHolder;
 import zalverio.library.core.AppConfig;
+import zalverio.library.core.MachineInfo;
 
 import android.text.TextUtils;
 
@@ -30,7 +31,7 @@ public class LandingPageTracker {
      * the app id followed by subChannel.
      */
     private final String channel = AppConfig.getInstance().getAppId();
-    private final String machine = AppConfig.getInstance().getMachine();
+    private final String machine = MachineInfo.getInstance().getMachine();
     private final String subChannel;
 
     public LandingPageTracker(String subChannel) {
