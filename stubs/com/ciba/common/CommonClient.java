@@ -3,6 +3,7 @@ package com.ciba.common;
 
 import com.ciba.common.iinterface.IExtFunction;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -25,11 +26,8 @@ public class CommonClient {
         @Override
         public String getMD5(String content) {
             try {
-                StringBuilder sb = new StringBuilder();
-                for (byte b : MessageDigest.getInstance("MD5").digest(content.getBytes(StandardCharsets.UTF_8))) {
-                    sb.append(String.format("%02x", b));
-                }
-                return sb.toString();
+                byte[] digest = MessageDigest.getInstance("MD5").digest(content.getBytes(StandardCharsets.UTF_8));
+                return String.format("%032x", new BigInteger(1, digest));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

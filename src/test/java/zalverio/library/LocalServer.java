@@ -1,5 +1,7 @@
 package zalverio.library;
 
+import static java.net.URLDecoder.decode;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertNotNull;
 
 import com.ciba.http.listener.HttpListener;
@@ -7,8 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -31,8 +31,11 @@ public class LocalServer implements AutoCloseable {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
             Map<String, String> params = new HashMap<>();
-            parse(exchange.getRequestURI().getRawQuery(), params);
-            parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String pair : (query + "&" + new String(exchange.getRequestBody().readAllBytes(), UTF_8)).split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv.length == 2) params.put(decode(kv[0], UTF_8), decode(kv[1], UTF_8));
+            }
             hits.add(new Hit(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
                     exchange.getRequestHeaders().getFirst("User-Agent"), params));
             try {
@@ -41,18 +44,10 @@ public class LocalServer implements AutoCloseable {
                 return;
             }
             exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("ok".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().write("ok".getBytes(UTF_8));
             exchange.close();
         });
         server.start();
-    }
-
-    private static void parse(String form, Map<String, String> into) {
-        if (form == null || form.isEmpty()) return;
-        for (String pair : form.split("&")) {
-            String[] kv = pair.split("=", 2);
-            into.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
-        }
     }
 
     public String url(String path) {
@@ -70,7 +65,7 @@ public class LocalServer implements AutoCloseable {
         server.stop(0);
     }
 
-    /** Keeps what each request's listener hears: the body, or the code and message. */
+    /** Keeps what a listener hears: the body, or the code and message. */
     public static class Answers extends LinkedBlockingQueue<String> implements HttpListener {
         @Override
         public void onRequestSuccess(String body) {
@@ -80,10 +75,6 @@ public class LocalServer implements AutoCloseable {
         @Override
         public void onRequestFailed(int code, String message) {
             add(code + " " + message);
-        }
-
-        public String next() throws InterruptedException {
-            return poll(5, TimeUnit.SECONDS);
         }
     }
 }

@@ -1,8 +1,7 @@
 package zalverio.library.core;
 
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The library's own executor, used by HttpClientFactory.createHttp(null).
@@ -11,12 +10,7 @@ public class ThreadPools {
 
     private static final ThreadPools instance = new ThreadPools();
 
-    private final ThreadPoolExecutor executor =
-            new ThreadPoolExecutor(4, 4, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
-
-    private ThreadPools() {
-        executor.allowCoreThreadTimeOut(true);
-    }
+    private final ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(4);
 
     public static ThreadPools getInstance() {
         return instance;

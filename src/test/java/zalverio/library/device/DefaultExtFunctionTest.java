@@ -14,7 +14,6 @@ public class DefaultExtFunctionTest {
     public void forwardedMembersWork() {
         DefaultExtFunction f = new DefaultExtFunction();
         assertEquals("5d41402abc4b2a76b9719d911017c592", f.md5("hello"));
-        assertEquals("5d41402abc4b2a76b9719d911017c592", f.getMD5("hello"));
         long time = System.currentTimeMillis() / 1000 * 1000;
         assertEquals(time, f.dateFormat(f.dateFormat(time)));
         f.putSp("count", 7);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import zalverio.library.LocalServer;
+import zalverio.library.LocalServer.Hit;
 import zalverio.library.core.AppConfig;
 import zalverio.library.core.MachineInfo;
 
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -34,31 +36,28 @@ public class LandingPageTrackerTest {
             });
             LandingPageTracker tracker = new LandingPageTracker("-sub");
             tracker.reportClose();
-
             tracker.onPageStart("https://a.test/1");
-            expect(server.next(), "GET", "load", "url", "https://a.test/1", "1");
+            assertEquals(hit("GET", "method", "load", "url", "https://a.test/1", "jump", "1"), server.next());
             tracker.onPageStart("https://a.test/2");
-            expect(server.next(), "GET", "load", "url", "https://a.test/2", "1");
+            assertEquals(hit("GET", "method", "load", "url", "https://a.test/2", "jump", "1"), server.next());
             tracker.onPageFinished("https://a.test/2");
-            LocalServer.Hit finish = server.next();
-            expect(finish, "POST", "finish", "currenturl", "https://a.test/2", "1");
-            assertEquals("https://a.test/1", finish.params().get("sourceurl"));
+            assertEquals(hit("POST", "method", "finish", "sourceurl", "https://a.test/1",
+                    "currenturl", "https://a.test/2", "jump", "1"), server.next());
             tracker.reportClose();
-            expect(server.next(), "GET", "close", "url", "https://a.test/2", "2");
+            assertEquals(hit("GET", "method", "close", "url", "https://a.test/2", "jump", "2"), server.next());
 
             tracker.onPageFinished("about:blank");
             tracker.onPageStart("https://a.test/3");
-            expect(server.next(), "GET", "load", "url", "https://a.test/3", "3");
+            assertEquals(hit("GET", "method", "load", "url", "https://a.test/3", "jump", "3"), server.next());
             assertNull(server.hits.poll(300, TimeUnit.MILLISECONDS));
         }
     }
 
-    private static void expect(LocalServer.Hit hit, String method, String report, String key, String url, String jump) {
-        Map<String, String> p = hit.params();
-        assertEquals("/ad/landpage/api.php", hit.path());
-        assertEquals(method + " " + report + " " + url + " " + jump,
-                hit.method() + " " + p.get("method") + " " + p.get(key) + " " + p.get("jump"));
-        assertEquals("app1-sub", p.get("channel"));
-        assertEquals(MachineInfo.getInstance().getMachine(), p.get("machine"));
+    private static Hit hit(String method, String... pairs) {
+        Map<String, String> params = new HashMap<>(Map.of("channel", "app1-sub", "machine", MachineInfo.getInstance().getMachine()));
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put(pairs[i], pairs[i + 1]);
+        }
+        return new Hit(method, "/ad/landpage/api.php", AppConfig.getInstance().getUserAgent(), params);
     }
 }
