@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class HttpClientFactory {
 
-    private static HttpClientFactory instance ;
+    private static volatile HttpClientFactory instance ;
 
     private static final HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
