@@ -82,9 +82,9 @@ public class HttpClientFactory {
          */
         private void config(){
             client.setConnectTimeout(3000L);
-            String useAgent = AppConfig.getInstance().getUserAgent();
-            if (useAgent != null){
-                headers.put("User-Agent",useAgent);
+            String userAgent = AppConfig.getInstance().getUserAgent();
+            if (userAgent != null){
+                headers.put("User-Agent",userAgent);
                 client.setHeaders(headers);
             }
         }
@@ -176,11 +176,11 @@ public class HttpClientFactory {
         }
 
         @Override
-        public void post(String url, Map<String, String> params, HttpListener l) {
+        public void post(String url, Map<String, String> params, HttpListener listener) {
             try {
                 if (client != null){
                     config();
-                    client.post(url,params,l);
+                    client.post(url,params,listener);
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -194,8 +194,8 @@ public class HttpClientFactory {
                     config();
                     // Only the URL is passed through UrlUtils.format. params are sent as given,
                     // without appid, ts or sign.
-                    String url2 = UrlUtils.format(url);
-                    client.get(url2, params, listener == null ? new SimpleHttpListener() : listener);
+                    String formattedUrl = UrlUtils.format(url);
+                    client.get(formattedUrl, params, listener == null ? new SimpleHttpListener() : listener);
                 }
             }catch (Exception e){
                 e.printStackTrace();
