@@ -83,10 +83,7 @@ public class DefaultExtFunction implements IExtFunction {
      */
     @Override
     public IADData getADData() {
-        if (adData != null){
-            return adData;
-        }
-        return null;
+        return adData;
     }
 
     @Override
